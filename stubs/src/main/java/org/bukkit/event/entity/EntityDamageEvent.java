@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit 1.8.8 API.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityDamageEvent {
+	private final Entity entity;
+
+	public EntityDamageEvent(Entity entity) {
+		this.entity = entity;
+	}
+
+	public Entity getEntity() {
+		return entity;
+	}
+}
