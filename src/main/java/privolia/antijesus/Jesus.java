@@ -301,7 +301,7 @@ public class Jesus extends JavaPlugin implements Listener {
 			if(flags.get(p).intValue() >= flagstokick) {
 
 				autokick(p);
-				
+				sendMsg("kick", p, info, check);
 			}
 		}
 		
@@ -313,6 +313,7 @@ public class Jesus extends JavaPlugin implements Listener {
 			if(getKicks(p) >= kickstoban) {
 			
 				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), bancmd.replace("{player}",p.getName()));
+				sendMsg("ban", p, info, check);
 				cfg.set(p.getUniqueId().toString() + "." + "Banned", true);
 				cfg.set(p.getUniqueId().toString() + "." + "Kicks", 0);
 				
