@@ -59,11 +59,11 @@ public class Commands implements CommandExecutor {
 							
 							if(Jesus.jesus.getConfig().getBoolean("Settings.PluginEnabled")) {
 								
-								p.sendMessage(Jesus.jesus + " Plugin deactivated");
+								p.sendMessage(Jesus.jesus.pre + "Plugin deactivated");
 								Jesus.jesus.getConfig().set("Settings.PluginEnabled", false);
 							} else {
 								
-								p.sendMessage(Jesus.jesus+" Plugin activated");
+								p.sendMessage(Jesus.jesus.pre+"Plugin activated");
 								Jesus.jesus.getConfig().set("Settings.PluginEnabled", true);
 							}
 							

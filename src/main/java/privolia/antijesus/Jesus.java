@@ -3,6 +3,7 @@ package privolia.antijesus;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.bukkit.Bukkit;
@@ -338,7 +339,7 @@ public class Jesus extends JavaPlugin implements Listener {
 		
 		// State is keyed by Player object, so it is dropped when the player leaves.
 		flags.remove(p);
-		dontcheck.remove(p);
+		dontcheck.removeAll(Collections.singleton(p));
 		
 	}
 	

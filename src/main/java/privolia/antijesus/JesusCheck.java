@@ -82,7 +82,7 @@ public class JesusCheck implements Listener {
 			return;
 		}
 		
-		if((p.isOnGround()) && (loc.subtract(0, 1, 0).getBlock().getType() == Material.STATIONARY_WATER) && yvel < -0.2) {
+		if((p.isOnGround()) && (loc.clone().subtract(0, 1, 0).getBlock().getType() == Material.STATIONARY_WATER) && yvel < -0.2) {
 			
 			Jesus.jesus.detect(p, 3, from, Speed,"§f[Y-Velocity: §7" + Math.round(yvel*100)/100.0 + "§f]");
 			return;
@@ -107,8 +107,7 @@ public class JesusCheck implements Listener {
 			return;
 		}
 		
-		// add and subtract change loc in place. The blocks tested are 2, 0.7 and 0.9 above loc as
-		// it stands here, and check 3 already lowered loc by 1 when isOnGround was true.
+		// add and subtract change loc in place. The blocks tested are 2, 0.7 and 0.9 above loc.
 		if((inWater) && (yvel != -0.02D) && (yspeed == 0) && (loc.add(0, 2, 0).getBlock().getType() != Material.STATIONARY_WATER)
 				&& (loc.subtract(0, 1.3, 0).getBlock().getType() == Material.STATIONARY_WATER) && (loc.add(0,0.2,0).getBlock().getType() == Material.STATIONARY_WATER)) {
 			

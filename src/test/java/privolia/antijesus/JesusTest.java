@@ -81,7 +81,7 @@ class JesusTest {
 	void toggleSavesAndStopsAndRestartsTheChecks() throws Exception {
 		start("");
 		run("join Admin antijesus.cmds", "join Steve", POOL, IN_POOL, "Admin /aj toggle", CHECK1);
-		assertEquals(Jesus.jesus + " Plugin deactivated", player("Admin").messages.get(0));
+		assertEquals(Jesus.jesus.pre + "Plugin deactivated", player("Admin").messages.get(0));
 		assertFalse(saved("config.yml").getBoolean("Settings.PluginEnabled"));
 		assertEquals(0, flags(player("Steve")));
 		run("Admin /aj toggle", "move Steve 1.3 60.5 0.5");
@@ -147,7 +147,7 @@ class JesusTest {
 	@Test
 	void leavingDropsFlagsAndExemptions() throws Exception {
 		start("");
-		run("join Steve", POOL, IN_POOL, CHECK1, "velocity Steve 1 0 0");
+		run("join Steve", POOL, IN_POOL, CHECK1, "velocity Steve 1 0 0", "velocity Steve 1 0 0");
 		CraftPlayer steve = player("Steve");
 		run("quit Steve");
 		assertEquals(0, flags(steve));

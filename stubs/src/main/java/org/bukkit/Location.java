@@ -36,6 +36,10 @@ public class Location {
 		return add(-x, -y, -z);
 	}
 
+	public Location clone() {
+		return new Location(x, y, z);
+	}
+
 	public Block getBlock() {
 		return ((CraftServer) Bukkit.getServer()).getBlock((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
 	}
