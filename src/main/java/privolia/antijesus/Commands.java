@@ -33,14 +33,14 @@ public class Commands implements CommandExecutor {
 
 						if(args[0].equalsIgnoreCase("info")) {
 							
-							Player i = Bukkit.getPlayer(args[1]);
+							Player target = Bukkit.getPlayer(args[1]);
 							
-							if(i != null) {
+							if(target != null) {
 								
-								p.sendMessage(Jesus.jesus.pre + "§7Info about §f" + i.getName());
-								p.sendMessage("§7Current Flags: §6" + Jesus.jesus.getFlags(i));
-								p.sendMessage("§7Total Kicks: §6" + Jesus.jesus.getKicks(i));
-								p.sendMessage("§7Banned: §6" + Jesus.jesus.isBanned(i));
+								p.sendMessage(Jesus.jesus.pre + "§7Info about §f" + target.getName());
+								p.sendMessage("§7Current Flags: §6" + Jesus.jesus.getFlags(target));
+								p.sendMessage("§7Total Kicks: §6" + Jesus.jesus.getKicks(target));
+								p.sendMessage("§7Banned: §6" + Jesus.jesus.isBanned(target));
 								
 								return true;
 							} else {

@@ -393,7 +393,7 @@ public class Jesus extends JavaPlugin implements Listener {
 	}
 	
 	@EventHandler
-	public void onVelocity(EntityDamageEvent e) {
+	public void onDamage(EntityDamageEvent e) {
 		
 		if(!(e.getEntity() instanceof Player)) {
 			return;
