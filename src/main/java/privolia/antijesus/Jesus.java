@@ -67,11 +67,11 @@ public class Jesus extends JavaPlugin implements Listener {
 	
 	//--------MESSAGES-
 	
-	String detectionmsg = getConfig().getString("Messages.Detection").replace("&", "§");
 	/**
 	 * These settings fields are read once, when the plugin object is constructed rather than in
 	 * onEnable. "&" colour codes become "§".
 	 */
+	String detectionmsg = getConfig().getString("Messages.Detection").replace("&", "§");
 	String kickmsg = getConfig().getString("Messages.Kick").replace("&", "§");
 	String banmsg = getConfig().getString("Messages.Ban").replace("&", "§");
 	String kickclientmsg = getConfig().getString("Messages.KickClient").replace("&", "§");
@@ -213,10 +213,10 @@ public class Jesus extends JavaPlugin implements Listener {
 		
 		if(cfg.contains(p.getUniqueId().toString())) {
 			
-			// A player with no entry counts as 0 kicks.
 			return cfg.getInt(p.getUniqueId().toString() + "." + "Kicks");
 		}
 		
+		// A player with no entry counts as 0 kicks.
 		return 0;
 	}
 	
