@@ -41,8 +41,4 @@ public abstract class JavaPlugin implements Plugin {
 
 	public void onEnable() {
 	}
-
-	public String toString() {
-		return description.getString("name") + " v" + description.getString("version");
-	}
 }

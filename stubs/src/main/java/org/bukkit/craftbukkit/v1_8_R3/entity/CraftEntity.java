@@ -26,7 +26,7 @@ public abstract class CraftEntity implements Entity {
 	}
 
 	public Location getLocation() {
-		return new Location(location.getX(), location.getY(), location.getZ());
+		return location.clone();
 	}
 
 	public Vector getVelocity() {
@@ -63,7 +63,7 @@ public abstract class CraftEntity implements Entity {
 	}
 
 	public boolean teleport(Location to) {
-		location = new Location(to.getX(), to.getY(), to.getZ());
+		location = to.clone();
 		server.print("[teleport] " + this + " -> " + location);
 		return true;
 	}
